@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorrevex.library.hybrid.adapter.ParentAdapter;
 import com.dorrevex.msrqa.R;
 import com.dorrevex.msrqa.entitys.ServerConfigEntity;
 

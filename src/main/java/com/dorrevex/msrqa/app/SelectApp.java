@@ -20,12 +20,17 @@ public class SelectApp {
 		return APPNAME.equals(ZZSTXXAPPNAME) ? ZZPackageName : APPNAME.equals(XIANAPPNAME)? XiAnPackageName: ZZPackageName;
 	}
 	
+	// 升级服务器地址，可由系统属性msrqa.update.server指定
+	private static String getUpdateServer(){
+		return System.getProperty("msrqa.update.server", "http://203.0.113.10/");
+	}
+	
 	public static String getServerConfigUrls(){
-		return APPNAME.equals(ZZSTXXAPPNAME) ? "http://203.0.113.10/mbunitservers.action?appbsm=dorrevex.mobile.android.dc.teacher&lastchange=" : APPNAME.equals(XIANAPPNAME)? "http://update.campus-server.example//mbunitservers.action?appbsm=xian.mobile.micro.campus&lastchange=": "http://203.0.113.10/mbunitservers.action?appbsm=dorrevex.mobile.android.dc.teacher&lastchange=" ;
+		return APPNAME.equals(ZZSTXXAPPNAME) ? getUpdateServer() + "mbunitservers.action?appbsm=dorrevex.mobile.android.dc.teacher&lastchange=" : APPNAME.equals(XIANAPPNAME)? "http://update.campus-server.example//mbunitservers.action?appbsm=xian.mobile.micro.campus&lastchange=": getUpdateServer() + "mbunitservers.action?appbsm=dorrevex.mobile.android.dc.teacher&lastchange=" ;
 	}
 	
 	public static String getBaseUrls(){
-		return APPNAME.equals(ZZSTXXAPPNAME) ? "http://203.0.113.10/" : APPNAME.equals(XIANAPPNAME)? "http://update.campus-server.example/": "http://203.0.113.10/" ;
+		return APPNAME.equals(ZZSTXXAPPNAME) ? getUpdateServer() : APPNAME.equals(XIANAPPNAME)? "http://update.campus-server.example/": getUpdateServer() ;
 	}
 	
 	public static String getappbsm(){
