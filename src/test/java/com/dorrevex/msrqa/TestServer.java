@@ -23,6 +23,8 @@ public class TestServer {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     /** path -> the last query string or request body */
     public final Map<String, String> asked = new ConcurrentHashMap<>();
+    /** path -> how many requests came */
+    public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     public TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -46,6 +48,7 @@ public class TestServer {
         String path = exchange.getRequestURI().getPath();
         Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
         String body = scanner.hasNext() ? scanner.next() : "";
+        hits.merge(path, 1, Integer::sum);
         asked.put(path, "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery() : body);
         String answer = answers.get(path);
         byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);

@@ -125,6 +125,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.username)).setText("zhang");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
         activity.findViewById(R.id.login).performClick();
+        activity.findViewById(R.id.login).performClick(); // ignored: the first login is unfinished
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
@@ -140,6 +141,7 @@ public class LoginActivityTest {
         assertEquals("zhang", sent.getString("loginName"));
         assertEquals("secret", sent.getString("password"));
         assertEquals(3, sent.getInt("clientType"));
+        assertEquals(1, (int) server.hits.get("/padLogin.action"));
         assertTrue(preferences.getBoolean(App.Key.ISAUTH, false));
         LoginEntity saved = LoginEntity.getLoginResult();
         assertEquals("u1", saved.userid);
