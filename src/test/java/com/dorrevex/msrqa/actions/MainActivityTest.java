@@ -1,6 +1,7 @@
 package com.dorrevex.msrqa.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +87,13 @@ public class MainActivityTest {
         MainActivity activity = start();
         String query = "?userid=u1&userName=zhang&userAccount=zhang&validateCode=abc123&clientType=3";
 
-        ShadowWebView page = shadowOf((ProgressWebView) activity.findViewById(R.id.webview));
+        ProgressWebView webView = (ProgressWebView) activity.findViewById(R.id.webview);
+        ShadowWebView page = shadowOf(webView);
         assertEquals(server.url() + "school1/dylhMobile/mobileIndex.action" + query, page.getLastLoadedUrl());
+        // links to the school's host stay in the page, others go to the system
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "school1/other.action"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "http://localhost/help.html"));
+        assertEquals("http://localhost/help.html", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(activity).clickMenuItem(R.id.actionbar_item_refresh);
         assertEquals(1, page.getReloadInvocations());
 
