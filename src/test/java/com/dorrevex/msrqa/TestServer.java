@@ -67,4 +67,10 @@ public class TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Gives an answer already on its way time to arrive, then runs what it posted to the main looper. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

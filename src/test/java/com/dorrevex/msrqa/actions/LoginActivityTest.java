@@ -96,8 +96,7 @@ public class LoginActivityTest {
 
         final LoginActivity activity = start();
         TestServer.waitFor(() -> server.asked.containsKey("/mbunitservers.action"));
-        Thread.sleep(300);
-        TestServer.waitFor(() -> true);
+        TestServer.settle();
 
         assertTrue(server.asked.get("/mbunitservers.action").endsWith("&lastchange=2016-06-07%2009:30:00"));
         assertEquals(2, shown(activity));
@@ -119,6 +118,10 @@ public class LoginActivityTest {
         assertEquals("实验小学", ((TextView) activity.findViewById(R.id.server_chosen)).getText().toString());
     }
 
+    private static void waitForToastOrNextScreen(final LoginActivity activity) throws InterruptedException {
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
     private LoginActivity login(String answer) throws Exception {
         server.answer("/padLogin.action", answer);
         LoginActivity activity = start();
@@ -126,7 +129,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
         activity.findViewById(R.id.login).performClick();
         activity.findViewById(R.id.login).performClick(); // ignored: the first login is unfinished
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
+        waitForToastOrNextScreen(activity);
         return activity;
     }
 
@@ -176,7 +179,7 @@ public class LoginActivityTest {
         server.answer("/pad/effictiveOrNot.action",
                 "{\"code\":1,\"message\":\"\",\"data\":{\"returnCode\":" + returnCode + "}}");
         final LoginActivity activity = start();
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
+        waitForToastOrNextScreen(activity);
         JSONObject sent = new JSONObject(server.asked.get("/pad/effictiveOrNot.action"));
         assertEquals("abc123", sent.getString("validateCode"));
         return activity;

@@ -55,8 +55,7 @@ public class MainActivityTest {
     private MainActivity start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestServer.waitFor(() -> server.asked.containsKey("/mbappfiles.action"));
-        Thread.sleep(300);
-        TestServer.waitFor(() -> true);
+        TestServer.settle();
         return controller.get();
     }
 

@@ -69,8 +69,7 @@ public class MsrqaServiceTest {
         service.executeLogin("again", "zhang", "secret");
         service.cancelRequest("again");
         TestServer.waitFor(() -> service.isFinishedRequest("again"));
-        Thread.sleep(200);
-        TestServer.waitFor(() -> true);
+        TestServer.settle();
         assertNull(completed[0]);
     }
 
