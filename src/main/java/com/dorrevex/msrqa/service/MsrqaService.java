@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dorrevex.msrqa.app.SelectApp;
 import com.dorrevex.msrqa.db.ServerConfigDao;
 import com.dorrevex.msrqa.entitys.LoginEntity;
@@ -94,23 +95,31 @@ public class MsrqaService extends NetworkParentRequest {
                         JSONArray urlArray = response.getJSONArray("servers");
                         int count = urlArray.length();
                         SQLiteDatabase db = sConfigDao.getWritableDatabase();
-                        if(count>0){
-                            // 第一步清空数据库中数据
-                            sConfigDao.deleteAll(db);
-                        }
-                        for (int i = 0; i < count; i++) {
+                        db.beginTransaction();
+                        try {
+                            if(count>0){
+                                // 第一步清空数据库中数据
+                                sConfigDao.deleteAll(db);
+                            }
+                            for (int i = 0; i < count; i++) {
 
-                            JSONObject urlJson = urlArray.getJSONObject(i);
-                            ServerConfigEntity server = ParseText.getInstance(
-                                    ServerConfigEntity.class, urlJson);
-                            listServerUrls.add(server);
-                            sConfigDao.insert(db, server);
+                                JSONObject urlJson = urlArray.getJSONObject(i);
+                                ServerConfigEntity server = ParseText.getInstance(
+                                        ServerConfigEntity.class, urlJson);
+                                listServerUrls.add(server);
+                                sConfigDao.insert(db, server);
+                            }
+                            db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                            db.close();
                         }
-                        db.close();
                         onResponseListener.onResponseResultArray(tag, listServerUrls);
                     }
                 } catch (JSONException e) {
                     e.fillInStackTrace();
+                    onResponseListener.onResponseError(tag,
+                            new VolleyError("数据发生异常，请重试", VolleyError.ErrorCode.OTHER_ERROR));
                 }
             }
         });
@@ -150,6 +159,8 @@ public class MsrqaService extends NetworkParentRequest {
                     mOnResponseListener.onResponseResult(tag, ver);
                 } catch (JSONException e) {
                     e.fillInStackTrace();
+                    getOnResponseResultListener().onResponseError(tag,
+                            new VolleyError("数据发生异常，请重试", VolleyError.ErrorCode.OTHER_ERROR));
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.dorrevex.msrqa.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.android.volley.RequestQueue;
@@ -57,18 +58,18 @@ public abstract class NetworkParentRequest extends BaseRequest {
 		LoginEntity login = LoginEntity.getLoginResult();
 		StringBuilder requestUrl = new StringBuilder();
 		requestUrl.append("&userid=");
-		requestUrl.append(login.userid);
+		requestUrl.append(Uri.encode(login.userid));
 		requestUrl.append("&username=");
-		requestUrl.append(login.username);
+		requestUrl.append(Uri.encode(login.username));
 		requestUrl.append("&unitid=");
-		requestUrl.append(login.unitId);
+		requestUrl.append(Uri.encode(login.unitId));
 		requestUrl.append("&userAccount=");
-		requestUrl.append(login.username);
+		requestUrl.append(Uri.encode(login.username));
 		requestUrl.append("&truename=");
-		requestUrl.append(login.screenname);
+		requestUrl.append(Uri.encode(login.screenname));
 		requestUrl.append("&clienttype=3");
 		requestUrl.append("&code=");
-		requestUrl.append(login.validateCode);
+		requestUrl.append(Uri.encode(login.validateCode));
 		return requestUrl;
 	}
 

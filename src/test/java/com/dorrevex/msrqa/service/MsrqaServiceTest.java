@@ -83,7 +83,7 @@ public class MsrqaServiceTest {
         assertEquals("张老师", json.getString("truename"));
         assertEquals("abc123", json.getString("code"));
         assertEquals(3, json.getInt("clienttype"));
-        assertEquals("&userid=u1&username=zhang&unitid=s1&userAccount=zhang&truename=张老师&clienttype=3&code=abc123",
+        assertEquals("&userid=u1&username=zhang&unitid=s1&userAccount=zhang&truename=%E5%BC%A0%E8%80%81%E5%B8%88&clienttype=3&code=abc123",
                 service.getBaseParams().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrevex.msrqa.actions.fragments;
 
 import android.annotation.TargetApi;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.MenuItem;
@@ -40,8 +41,8 @@ public class ClassRqaFragment extends BaseFragment {
 
         LoginEntity loginEntity = LoginEntity.getLoginResult();
         if(loginEntity != null) {
-            String url = "dylhMobile/mobileIndex.action?userid="+loginEntity.userid+"&userName="+loginEntity.username
-                    +"&userAccount="+loginEntity.account+"&validateCode="+loginEntity.validateCode+"&clientType=3";
+            String url = "dylhMobile/mobileIndex.action?userid="+Uri.encode(loginEntity.userid)+"&userName="+Uri.encode(loginEntity.username)
+                    +"&userAccount="+Uri.encode(loginEntity.account)+"&validateCode="+Uri.encode(loginEntity.validateCode)+"&clientType=3";
 
             mWebView.loadUrl(BaseRequest.getBaseRequestUrl().concat(url));
             mWebView.setWebViewClientUrl(BaseRequest.getBaseRequestUrl().concat(url));
