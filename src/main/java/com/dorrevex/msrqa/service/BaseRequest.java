@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.dorrevex.msrqa.app.App;
 import com.dorrevex.msrqa.service.message.RequestMessage;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public abstract class BaseRequest {
 	}
 
 	public static String getBaseRequestUrl(){
-		return preferences.getString("com.dorrevex.rqa.config.ipaddress", "http://192.168.3.67:8080/dylh/");
+		return preferences.getString(App.Config.BASE_IPADDRESS, "http://192.168.3.67:8080/dylh/");
 	}
 
 	public void onRequestGet(String requestUrl,Object tag, Response.Listener<JSONObject> listener){

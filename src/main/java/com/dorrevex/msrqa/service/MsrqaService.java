@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.dorrevex.msrqa.app.App;
 import com.dorrevex.msrqa.app.SelectApp;
 import com.dorrevex.msrqa.db.ServerConfigDao;
 import com.dorrevex.msrqa.entitys.LoginEntity;
@@ -45,7 +46,7 @@ public class MsrqaService extends NetworkParentRequest {
                         mOnResponseListener.onResponseComplete(tag,new RequestMessage(RequestMessage.MessageCode.SUCCESSFUL));
                         // 登录信息保存成功后将ISAUTH属性置为true
                         SharedPreferences mLoginSetPreferences = PreferenceManager.getDefaultSharedPreferences(getRequestContext());
-                        mLoginSetPreferences.edit().putBoolean("com.dorrevex.rqa.key.ISAUTH", true).apply();
+                        mLoginSetPreferences.edit().putBoolean(App.Key.ISAUTH, true).apply();
                     }else{
                         mOnResponseListener.onResponseComplete(tag,new RequestMessage(RequestMessage.MessageCode.FAILURE));
                     }
