@@ -1,5 +1,6 @@
 package com.dorrevex.library.hybrid.actions;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +42,7 @@ final class HybridFormActivityPermissionsDispatcher {
             case REQUEST_DOCAMERAANDSTORAGENEEDSPERMISSION:
                 // Below target SDK 23 permissions are granted at install time, so the real current
                 // state is rechecked rather than trusting grantResults.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_DOCAMERAANDSTORAGENEEDSPERMISSION)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_DOCAMERAANDSTORAGENEEDSPERMISSION)) {
                     target.OnCameraAndStoragePermissionDenied();
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.dorrevex.library.hybrid.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,11 +47,11 @@ public class HybridTabsAdapter extends ParentAdapter<String> {
         mHolder.mName.setTextSize(20);
         mHolder.mName.setPadding(8, 20, 8, 20);
         if (mPosition == position) {
-            mHolder.mName.setTextColor(0xffffffff);
+            mHolder.mName.setTextColor(Color.WHITE);
             mHolder.mName.setBackgroundColor(mContext.getResources().getColor(R.color.navigation_orange_normal));
         } else {
             mHolder.mName.setTextColor(mContext.getResources().getColor(R.color.bule_327cb6));
-            mHolder.mName.setBackgroundColor(0xffffffff);
+            mHolder.mName.setBackgroundColor(Color.WHITE);
         }
         //返回convertView对象
         return convertView;

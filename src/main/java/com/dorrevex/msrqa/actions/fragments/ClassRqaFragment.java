@@ -2,6 +2,7 @@ package com.dorrevex.msrqa.actions.fragments;
 
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.MenuItem;
@@ -26,7 +27,7 @@ public class ClassRqaFragment extends BaseFragment {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void setupViews(View contentView) {
         mWebView = (ProgressWebView) contentView.findViewById(R.id.webview);
 
