@@ -20,7 +20,7 @@ public class LauncherStart {
     @Test
     public void start() throws Exception {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        final ListView list = (ListView) activity.findViewById(R.id.server_list);
+        final ListView list = activity.findViewById(R.id.server_list);
         TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
         System.out.println("Update server " + System.getProperty("msrqa.update.server") + " lists:");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -47,11 +47,11 @@ public class LoginActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_layout);
         mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        mKeyword = (EditText) findViewById(R.id.search_keyword);
-        mServerName = (TextView) findViewById(R.id.server_chosen);
-        final EditText username = (EditText) findViewById(R.id.username);
-        final EditText password = (EditText) findViewById(R.id.password);
-        ListView serverList = (ListView) findViewById(R.id.server_list);
+        mKeyword = findViewById(R.id.search_keyword);
+        mServerName = findViewById(R.id.server_chosen);
+        final EditText username = findViewById(R.id.username);
+        final EditText password = findViewById(R.id.password);
+        ListView serverList = findViewById(R.id.server_list);
 
         mService = new MsrqaService(this);
         mService.setOnResponseResultListener(new BaseRequest.DefaultResponseResult<ServerConfigEntity>() {

@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        ListView tabs = (ListView) findViewById(R.id.tabs);
+        ListView tabs = findViewById(R.id.tabs);
         mTabsAdapter = new HybridTabsAdapter(this, Arrays.asList("班级管理", "学生管理"));
         tabs.setAdapter(mTabsAdapter);
         tabs.setOnItemClickListener(new AdapterView.OnItemClickListener() {

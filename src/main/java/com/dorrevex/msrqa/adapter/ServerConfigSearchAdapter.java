@@ -31,7 +31,7 @@ public class ServerConfigSearchAdapter extends ParentAdapter<ServerConfigEntity>
         if(convertView == null){
             mHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.servers_search_item_layout,null);
-            mHolder.mServerName = (TextView) convertView.findViewById(R.id.server_name);
+            mHolder.mServerName = convertView.findViewById(R.id.server_name);
 
             convertView.setTag(mHolder);
         }else{

@@ -124,7 +124,7 @@ public abstract class BaseRequest {
 			return true;
 		}
 
-		return mTaskManager.get(tag).booleanValue();
+		return mTaskManager.get(tag);
 	}
 
 	public void cancelRequest(Object tag){

@@ -108,7 +108,7 @@ public class LoginActivityTest {
         TestServer.waitFor(() -> shown(activity) == 2);
 
         ((EditText) activity.findViewById(R.id.search_keyword)).setText("小学");
-        ListView list = (ListView) activity.findViewById(R.id.server_list);
+        ListView list = activity.findViewById(R.id.server_list);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
 

@@ -86,7 +86,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         String query = "?userid=u1&userName=zhang&userAccount=zhang&validateCode=abc123&clientType=3";
 
-        ProgressWebView webView = (ProgressWebView) activity.findViewById(R.id.webview);
+        ProgressWebView webView = activity.findViewById(R.id.webview);
         ShadowWebView page = shadowOf(webView);
         assertEquals(server.url() + "school1/dylhMobile/mobileIndex.action" + query, page.getLastLoadedUrl());
         // links to the school's host stay in the page, others go to the system
@@ -96,7 +96,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.actionbar_item_refresh);
         assertEquals(1, page.getReloadInvocations());
 
-        ListView tabs = (ListView) activity.findViewById(R.id.tabs);
+        ListView tabs = activity.findViewById(R.id.tabs);
         shadowOf(tabs).performItemClick(1);
         TestServer.waitFor(() -> true);
         page = shadowOf((ProgressWebView) activity.findViewById(R.id.webview));

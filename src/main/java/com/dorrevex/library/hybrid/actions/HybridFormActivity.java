@@ -40,7 +40,7 @@ public class HybridFormActivity extends FragmentActivity implements CameraUtil.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hybridform_layout);
-        ListView listView = (ListView) findViewById(R.id.attach_list);
+        ListView listView = findViewById(R.id.attach_list);
         mAdapter = new ParentAdapter<AttachEntity>(this, mAttachs) {
             @Override
             public View getView(Context context, View convertView, int position, List<AttachEntity> list) {

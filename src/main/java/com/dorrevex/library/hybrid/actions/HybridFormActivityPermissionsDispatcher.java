@@ -30,7 +30,7 @@ final class HybridFormActivityPermissionsDispatcher {
             target.doCameraAndStorageNeedsPermission();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_DOCAMERAANDSTORAGENEEDSPERMISSION)) {
-                target.onCameraAndStorageShowRationale(new HybridFormActivityPermissionsDispatcher.DoCameraAndStorageNeedsPermissionPermissionRequest(target));
+                target.onCameraAndStorageShowRationale(new DoCameraAndStorageNeedsPermissionPermissionRequest(target));
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_DOCAMERAANDSTORAGENEEDSPERMISSION, REQUEST_DOCAMERAANDSTORAGENEEDSPERMISSION);
             }
@@ -67,7 +67,7 @@ final class HybridFormActivityPermissionsDispatcher {
         private final WeakReference<HybridFormActivity> weakTarget;
 
         private DoCameraAndStorageNeedsPermissionPermissionRequest(HybridFormActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
         }
 
         @Override

@@ -29,15 +29,15 @@ public class HybridTabsAdapter extends ParentAdapter<String> {
 
     @Override
     public View getView(Context mContext, View convertView, int position, List<String> objs) {
-        HybridTabsAdapter.ViewHolder mHolder;
+        ViewHolder mHolder;
         if (convertView == null) {
-            mHolder = new HybridTabsAdapter.ViewHolder();
+            mHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.text_item_layout, null);
-            mHolder.mName = (TextView) convertView.findViewById(R.id.textview);
+            mHolder.mName = convertView.findViewById(R.id.textview);
             convertView.setTag(mHolder);
         } else {
             //取出保存的ViewHolder对象
-            mHolder = (HybridTabsAdapter.ViewHolder) convertView.getTag();
+            mHolder = (ViewHolder) convertView.getTag();
         }
         //设置数据
         mHolder.mName.setText(objs.get(position));

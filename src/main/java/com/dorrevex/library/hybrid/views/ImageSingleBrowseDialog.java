@@ -41,7 +41,7 @@ public class ImageSingleBrowseDialog extends DialogFragment {
         // getArguments.
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.activity_imagebrowse_single_layout);
-        ImageView mImageView = (ImageView) dialog.findViewById(R.id.gesture_imageview);
+        ImageView mImageView = dialog.findViewById(R.id.gesture_imageview);
 
         mImageView.setOnClickListener(new View.OnClickListener() {
 

@@ -29,7 +29,7 @@ public class StudentRqaFragment extends BaseFragment {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void setupViews(View contentView) {
-        mWebView = (ProgressWebView) contentView.findViewById(R.id.webview);
+        mWebView = contentView.findViewById(R.id.webview);
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setAllowUniversalAccessFromFileURLs(false);

@@ -73,7 +73,7 @@ public class HybridFormActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the album holds the camera's photo
         shadowOf(Looper.getMainLooper()).idle();
 
-        ListView list = (ListView) activity.findViewById(R.id.attach_list);
+        ListView list = activity.findViewById(R.id.attach_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<AttachEntity> result = shadowOf(activity).getResultIntent()

@@ -29,7 +29,7 @@ public class ImageSingleBrowseDialogTest {
 
         Dialog dialog = dialogFragment.getDialog();
         assertTrue(dialog.isShowing());
-        ImageView image = (ImageView) dialog.findViewById(R.id.gesture_imageview);
+        ImageView image = dialog.findViewById(R.id.gesture_imageview);
         assertNotNull(image.getDrawable());
         image.performClick();
         assertFalse(dialog.isShowing());
