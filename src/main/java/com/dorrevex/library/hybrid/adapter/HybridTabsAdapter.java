@@ -15,24 +15,24 @@ public class HybridTabsAdapter extends ParentAdapter<String> {
      */
     public int mPosition = 0;
 
-    public HybridTabsAdapter(Context mContext, List<String> objs) {
-        super(mContext, objs);
+    public HybridTabsAdapter(Context context, List<String> objs) {
+        super(context, objs);
     }
 
     /**
      * Redraws every row, because the old highlighted row must lose its colours too.
      */
-    public void setSelect(int postion) {
-        mPosition = postion;
+    public void setSelect(int position) {
+        mPosition = position;
         notifyDataSetChanged();
     }
 
     @Override
-    public View getView(Context mContext, View convertView, int position, List<String> objs) {
+    public View getView(Context context, View convertView, int position, List<String> objs) {
         ViewHolder mHolder;
         if (convertView == null) {
             mHolder = new ViewHolder();
-            convertView = View.inflate(mContext, R.layout.text_item_layout, null);
+            convertView = View.inflate(context, R.layout.text_item_layout, null);
             mHolder.mName = convertView.findViewById(R.id.textview);
             convertView.setTag(mHolder);
         } else {
@@ -48,9 +48,9 @@ public class HybridTabsAdapter extends ParentAdapter<String> {
         mHolder.mName.setPadding(8, 20, 8, 20);
         if (mPosition == position) {
             mHolder.mName.setTextColor(Color.WHITE);
-            mHolder.mName.setBackgroundColor(mContext.getResources().getColor(R.color.navigation_orange_normal));
+            mHolder.mName.setBackgroundColor(context.getResources().getColor(R.color.navigation_orange_normal));
         } else {
-            mHolder.mName.setTextColor(mContext.getResources().getColor(R.color.bule_327cb6));
+            mHolder.mName.setTextColor(context.getResources().getColor(R.color.bule_327cb6));
             mHolder.mName.setBackgroundColor(Color.WHITE);
         }
         //返回convertView对象

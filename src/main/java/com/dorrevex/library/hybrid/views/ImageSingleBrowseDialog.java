@@ -26,10 +26,10 @@ public class ImageSingleBrowseDialog extends DialogFragment {
         return f;
     }
 
-    public static ImageSingleBrowseDialog newInstance(int path) {
+    public static ImageSingleBrowseDialog newInstance(int resId) {
         ImageSingleBrowseDialog f = new ImageSingleBrowseDialog();
         Bundle data = new Bundle();
-        data.putInt("image.path", path);
+        data.putInt("image.path", resId);
         f.setArguments(data);
         return f;
     }
